@@ -1,0 +1,106 @@
+package com.brireto.notifyapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brireto.notifyapp.Pojo.LoginInformation;
+import com.brireto.notifyapp.Retrofit.APIInterface;
+import com.brireto.notifyapp.Retrofit.ApiClient;
+import com.brireto.notifyapp.Utils.TransparentProgressDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Starts the backend replacement on the base_url port and drives the screens as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+    static final String USER = "admin", PASSWORD = "secret1";
+    Application app;
+    BackendServer backend;
+
+    @Before
+    public void startBackend() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        backend = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(), USER, PASSWORD);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    APIInterface api() {
+        return ApiClient.getClient(app).create(APIInterface.class);
+    }
+
+    /** Signs in on the server and stores the session as LoginActivity does. */
+    void signIn() throws IOException {
+        LoginInformation user = api().Login(USER, PASSWORD, true).execute().body().getLoginInformation().get(0);
+        app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.USERNAME), user.getUSERNAME())
+                .putString(app.getString(R.string.USERID), String.valueOf(user.getUSERID()))
+                .commit();
+    }
+
+    /** Adds a customer on the server; dates as M/d/yyyy or "". */
+    void addCustomer(String name, String website, String domain, String host, String server, String certificate) throws IOException {
+        api().InsertUpdateCustomer("0", name, website, domain, host, server, certificate, "100", "INR", true).execute();
+    }
+
+    void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until every request the screens started has answered and closed its progress dialog. */
+    void settle() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof TransparentProgressDialog && d.isShowing()));
+    }
+
+    /** Starts, as Android would, the next activity that the app asked for of this class. */
+    <T extends Activity> T follow(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+}
