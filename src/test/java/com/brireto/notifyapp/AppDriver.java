@@ -1,5 +1,6 @@
 package com.brireto.notifyapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireto.notifyapp.Pojo.LoginInformation;
 import com.brireto.notifyapp.Retrofit.APIInterface;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -52,10 +59,18 @@ public abstract class AppDriver {
         return ApiClient.getClient(app).create(APIInterface.class);
     }
 
+    SharedPreferences prefs() {
+        return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    String session(int key) {
+        return prefs().getString(app.getString(key), "");
+    }
+
     /** Signs in on the server and stores the session as LoginActivity does. */
     void signIn() throws IOException {
         LoginInformation user = api().Login(USER, PASSWORD, true).execute().body().getLoginInformation().get(0);
-        app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString(app.getString(R.string.USERNAME), user.getUSERNAME())
                 .putString(app.getString(R.string.USERID), String.valueOf(user.getUSERID()))
                 .commit();
@@ -67,11 +82,10 @@ public abstract class AppDriver {
     }
 
     void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        for (int i = 0; ; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
+            if (i == 500) fail("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -102,5 +116,39 @@ public abstract class AppDriver {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    void loseNetwork() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static void assertToast(String expected) {
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks and waits for the answer of the request the click started, if any. */
+    void submit(Activity activity, int id) {
+        click(activity, id);
+        settle();
+    }
+
+    /** Starts the app as the launcher does, with a session stored, and waits for the list. */
+    MainActivity openList() throws IOException {
+        signIn();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        MainActivity main = follow(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.rvUsers);
+    }
+
+    static View card(MainActivity main, int position) {
+        RecyclerView rv = list(main);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }
