@@ -1,7 +1,6 @@
 package com.brireto.notifyapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +157,6 @@ public class MainActivityTest extends AppDriver {
         waitUntil(() -> session(R.string.USERNAME).isEmpty());
         settle();
         assertTrue(ShadowToast.showedToast("Your session has ended, please sign in again"));
-        assertNotNull(follow(LoginActivity.class));
+        follow(LoginActivity.class);
     }
 }

@@ -25,7 +25,7 @@ import retrofit2.Response;
  * under NOTIFICATION; without one it fetches the reminder settings and posts their message.
  */
 public class NotificationPublisher extends BroadcastReceiver {
-    public static String NOTIFICATION = "notification";
+    public static final String NOTIFICATION = "notification";
     private static final String CHANNEL_ID = "renewal_reminder";
     private static final int NOTIFICATION_ID = 1;
 
