@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -41,6 +42,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppDriver {
     static final String USER = "admin", PASSWORD = "secret1";
+    /** How the form sends dates to the server. */
+    static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("M/d/yyyy");
     Application app;
     BackendServer backend;
 

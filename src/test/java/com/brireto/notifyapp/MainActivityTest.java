@@ -25,12 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 /** The customer list: loading, colours, search, paging, swipe-delete and sign-out. */
 public class MainActivityTest extends AppDriver {
-    static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("M/d/yyyy");
-
     static String name(MainActivity main, int position) {
         return ((TextView) card(main, position).findViewById(R.id.txt_name)).getText().toString();
     }

@@ -83,9 +83,9 @@ public class SettingsActivityTest extends AppDriver {
 
     @Test
     public void alarmPostsTheReminder() throws IOException {
-        String due = LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("M/d/yyyy"));
-        addCustomer("Acme", "acme.com", due, "", "", "");
-        addCustomer("Globex", "globex.com", "", LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("M/d/yyyy")), "", "");
+        LocalDate due = LocalDate.now().plusDays(5);
+        addCustomer("Acme", "acme.com", due.format(SENT), "", "", "");
+        addCustomer("Globex", "globex.com", "", LocalDate.now().plusDays(30).format(SENT), "", "");
         save(openSettings());
 
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm());
@@ -93,7 +93,7 @@ public class SettingsActivityTest extends AppDriver {
         waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification reminder = shadowOf(manager).getAllNotifications().get(0);
         String text = reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertEquals("Acme: domain renewal on " + LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("d/M/yyyy")), text);
+        assertEquals("Acme: domain renewal on " + due.format(DateTimeFormatter.ofPattern("d/M/yyyy")), text);
     }
 
     @Test
