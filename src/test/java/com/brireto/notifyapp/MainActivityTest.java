@@ -17,6 +17,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brireto.notifyapp.Activity.InsertUpdateCustomer;
+import com.brireto.notifyapp.adapter.UserListAdapter;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +103,17 @@ public class MainActivityTest extends AppDriver {
         float x = search.getRight() - 1;
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void rowOpensTheCustomerItShowsAfterAnEarlierRowIsRemoved() throws IOException {
+        addCustomer("Acme", "acme.com", "", "", "", "");
+        addCustomer("Globex", "globex.com", "", "", "", "");
+        MainActivity main = openList();
+        card(main, 1);
+        ((UserListAdapter) list(main).getAdapter()).removeItem(0);
+        card(main, 0).performClick();
+        assertEquals("2", follow(InsertUpdateCustomer.class).getIntent().getStringExtra("CustmerId"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         holder.cvItemCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(((AppCompatActivity) context), InsertUpdateCustomer.class).putExtra("CustmerId",registrationInformations.get(position).getCustomerid().toString()));
+                context.startActivity(new Intent(((AppCompatActivity) context), InsertUpdateCustomer.class).putExtra("CustmerId",registrationInformations.get(holder.getAdapterPosition()).getCustomerid().toString()));
                 ((AppCompatActivity) context).finish();
             }
         });
