@@ -156,6 +156,9 @@ public class MainActivity extends AppCompatActivity {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A new search starts from the first page
+                NUM_ITEMS_PAGE = 10;
+                display_number.setText(String.valueOf(NUM_ITEMS_PAGE));
                 GetCustomerList();
             }
         });

@@ -94,8 +94,10 @@ public class MainActivityTest extends AppDriver {
         assertEquals("10", text(main, R.id.display_number));
         assertEquals("Shop 1", name(main, 0));
 
+        submit(main, R.id.txt_next);
         type(main, R.id.searchView, "acme");
         submit(main, R.id.btnSearch);
+        assertEquals("10", text(main, R.id.display_number));
         assertEquals(1, list(main).getAdapter().getItemCount());
         assertEquals("Corner", name(main, 0));
 
