@@ -85,7 +85,14 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginInformationRes> call, Response<LoginInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
-                LoginInformation loginInformation = response.body().getLoginInformation().get(0);
+                LoginInformationRes res = response.body();
+                // An HTTP error status leaves the body null
+                if (res == null || res.getLoginInformation() == null || res.getLoginInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(LoginActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                LoginInformation loginInformation = res.getLoginInformation().get(0);
                 mProgressDialog.dismiss();
                 if (loginInformation.getStatusCode().equals("200")) {
                     Toast.makeText(LoginActivity.this, loginInformation.getDisplayMessage(), Toast.LENGTH_SHORT).show();
@@ -110,9 +117,10 @@ public class LoginActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(LoginActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -295,6 +295,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<LoginInformationRes> call, Response<LoginInformationRes> response) {
                         LoginInformationRes res = response.body();
+                        // An HTTP error status leaves the body null
+                        if (res == null || res.getLoginInformation() == null || res.getLoginInformation().isEmpty()) {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(MainActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String status = res.getLoginInformation().get(0).getStatusCode();
                         String message = res.getLoginInformation().get(0).getDisplayMessage();
                         mProgressDialog.dismiss();
@@ -322,6 +328,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<LoginInformationRes> call, Throwable t) {
                         mProgressDialog.dismiss();
+                        Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -336,6 +343,12 @@ public class MainActivity extends AppCompatActivity {
                 String responseData = new Gson().toJson(response.body());
                 Log.e("IsUserLoginValidate  ", "______" + responseData + "_______");
                 LoginInformationRes res = response.body();
+                // An HTTP error status leaves the body null
+                if (res == null || res.getLoginInformation() == null || res.getLoginInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String status = res.getLoginInformation().get(0).getStatusCode();
                 String message = res.getLoginInformation().get(0).getDisplayMessage();
                 // Any status other than "200" means the stored login is no longer accepted. The
@@ -359,6 +372,12 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<LoginInformationRes> call, Response<LoginInformationRes> response) {
                             LoginInformationRes res = response.body();
+                            // An HTTP error status leaves the body null
+                            if (res == null || res.getLoginInformation() == null || res.getLoginInformation().isEmpty()) {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(MainActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String status = res.getLoginInformation().get(0).getStatusCode();
                             String message = res.getLoginInformation().get(0).getDisplayMessage();
                             mProgressDialog.dismiss();
@@ -376,6 +395,8 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<LoginInformationRes> call, Throwable t) {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -384,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginInformationRes> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -414,6 +435,12 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 CustomerInformationRes res = response.body();
+                // An HTTP error status leaves the body null
+                if (res == null || res.getCustomerInformation() == null || res.getCustomerInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // This expects a non-null body with at least one element, because the status code
                 // is always read from element 0.
@@ -476,8 +503,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CustomerInformationRes> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -546,6 +573,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                         CustomerInformationRes res = response.body();
+                        // An HTTP error status leaves the body null
+                        if (res == null || res.getCustomerInformation() == null || res.getCustomerInformation().isEmpty()) {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(MainActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String status = res.getCustomerInformation().get(0).getStatusCode();
                         String message = res.getCustomerInformation().get(0).getDisplayMessage();
                         mProgressDialog.dismiss();
@@ -565,6 +598,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CustomerInformationRes> call, Throwable t) {
                         mProgressDialog.dismiss();
+                        Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -32,8 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -46,6 +53,7 @@ public abstract class AppDriver {
     static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("M/d/yyyy");
     Application app;
     BackendServer backend;
+    HttpServer replacement;
 
     @Before
     public void startBackend() throws IOException {
@@ -56,6 +64,19 @@ public abstract class AppDriver {
     @After
     public void stopBackend() {
         backend.stop();
+        if (replacement != null) replacement.stop(0);
+    }
+
+    /** Puts in the backend's place a server that answers these calls with their handlers and any other with HTTP 500. */
+    void replaceBackend(Map<String, HttpHandler> calls) throws IOException {
+        backend.stop();
+        replacement = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(app.getString(R.string.base_url)).getPort()), 0);
+        replacement.createContext("/api/", exchange -> calls.getOrDefault(exchange.getRequestURI().getPath().substring("/api/".length()), e -> {
+            e.sendResponseHeaders(500, -1);
+            e.close();
+        }).handle(exchange));
+        replacement.setExecutor(Executors.newCachedThreadPool());
+        replacement.start();
     }
 
     APIInterface api() {

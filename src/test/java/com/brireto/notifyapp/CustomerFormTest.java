@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,8 +15,10 @@ import com.brireto.notifyapp.Pojo.CustomerInformation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Map;
 
 /** Adding and editing a customer through InsertUpdateCustomer. */
 public class CustomerFormTest extends AppDriver {
@@ -82,6 +85,19 @@ public class CustomerFormTest extends AppDriver {
         assertEquals("3/5/2027", acme.getMmddyydomainrenewaldate());
         assertEquals("1/20/2028", acme.getMmddyyhostrenewaldate());
         assertEquals("INR", acme.getCurrency());
+    }
+
+    @Test
+    public void formReportsServerErrors() throws IOException {
+        replaceBackend(Map.of());
+        Intent edit = new Intent(app, InsertUpdateCustomer.class).putExtra("CustmerId", "1");
+        InsertUpdateCustomer form = Robolectric.buildActivity(InsertUpdateCustomer.class, edit).setup().get();
+        settle();
+        assertToast(app.getString(R.string.server_error));
+        type(form, R.id.tietcustomername, "Acme");
+        type(form, R.id.tietwebsite, "acme.com");
+        submit(form, R.id.btnInsertUpdateCustomer);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

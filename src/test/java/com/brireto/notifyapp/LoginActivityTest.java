@@ -8,8 +8,10 @@ import com.brireto.notifyapp.Pojo.LoginInformation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Map;
 
 /** Sign-in, first-sign-in password change and forgot password, with their checks. */
 public class LoginActivityTest extends AppDriver {
@@ -90,6 +92,27 @@ public class LoginActivityTest extends AppDriver {
         type(login, R.id.tietPassword, PASSWORD);
         submit(login, R.id.btnLogin);
         assertToast("No internet connection");
+    }
+
+    @Test
+    public void signInAndPasswordScreensReportServerErrors() throws IOException {
+        LoginActivity login = signInScreen(USER, PASSWORD);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        replaceBackend(Map.of());
+        submit(login, R.id.btnLogin);
+        assertToast(app.getString(R.string.server_error));
+
+        type(change, R.id.tietPassword, PASSWORD);
+        type(change, R.id.tietPasswordNewPass, "secret2");
+        type(change, R.id.tietPasswordConfirmNewPass, "secret2");
+        submit(change, R.id.btnChangePassword);
+        type(reset, R.id.tietusername, USER);
+        type(reset, R.id.tietPasswordNewPass, "fresh1");
+        type(reset, R.id.tietPasswordConfirmNewPass, "fresh1");
+        submit(reset, R.id.btnChangePassword);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertToast(app.getString(R.string.server_error));
     }
 
     @Test

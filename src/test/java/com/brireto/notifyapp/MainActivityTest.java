@@ -20,14 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brireto.notifyapp.Activity.InsertUpdateCustomer;
 import com.brireto.notifyapp.adapter.UserListAdapter;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** The customer list: loading, colours, search, paging, swipe-delete and sign-out. */
 public class MainActivityTest extends AppDriver {
@@ -52,6 +57,13 @@ public class MainActivityTest extends AppDriver {
         rv.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x - rv.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return ShadowDialog.getLatestDialog();
+    }
+
+    static void answer(HttpExchange exchange, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     @Test
@@ -149,6 +161,26 @@ public class MainActivityTest extends AppDriver {
     }
 
     @Test
+    public void listDeleteAndSignOutReportServerErrors() throws IOException {
+        addCustomer("Acme", "acme.com", "", "", "", "");
+        MainActivity main = openList();
+        replaceBackend(Map.of());
+        swipeLeft(main, 0).findViewById(R.id.btnlogout).performClick();
+        settle();
+        assertToast(app.getString(R.string.server_error));
+        click(main, R.id.img_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnlogout).performClick();
+        settle();
+
+        int shown = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+        settle();
+        assertToast(app.getString(R.string.server_error));
+        assertEquals(USER, session(R.string.USERNAME));
+    }
+
+    @Test
     public void signOutEndsSessionOnServerAndPhone() throws IOException {
         MainActivity main = openList();
         click(main, R.id.img_logout);
@@ -171,5 +203,31 @@ public class MainActivityTest extends AppDriver {
         settle();
         assertTrue(ShadowToast.showedToast("Your session has ended, please sign in again"));
         follow(LoginActivity.class);
+    }
+
+    @Test
+    public void refusedSessionWhoseSignOutFailsFreesTheScreen() throws IOException {
+        signIn();
+        CountDownLatch listAnswered = new CountDownLatch(1);
+        replaceBackend(Map.of(
+                "GetAllCustomermaster", e -> {
+                    answer(e, "{\"CustomerInformation\":[{\"StatusCode\":\"400\",\"DisplayMessage\":\"No data found\"}]}");
+                    listAnswered.countDown();
+                },
+                "IsUserLoginValidate", e -> {
+                    try {
+                        listAnswered.await();
+                    } catch (InterruptedException x) {
+                        throw new IOException(x);
+                    }
+                    loseNetwork();
+                    answer(e, "{\"LoginInformation\":[{\"StatusCode\":\"400\",\"DisplayMessage\":\"Session ended\"}]}");
+                }));
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        follow(MainActivity.class);
+        waitUntil(() -> ShadowToast.showedToast("Session ended"));
+        settle();
+        assertTrue(ShadowToast.showedToast("No internet connection"));
+        assertEquals(USER, session(R.string.USERNAME));
     }
 }

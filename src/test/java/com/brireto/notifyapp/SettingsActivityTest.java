@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
+import java.util.Map;
 
 /** Reminder settings, the daily alarm they schedule and the reminder it posts. */
 public class SettingsActivityTest extends AppDriver {
@@ -94,6 +96,17 @@ public class SettingsActivityTest extends AppDriver {
         Notification reminder = shadowOf(manager).getAllNotifications().get(0);
         String text = reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertEquals("Acme: domain renewal on " + due.format(DateTimeFormatter.ofPattern("d/M/yyyy")), text);
+    }
+
+    @Test
+    public void settingsReportServerErrors() throws IOException {
+        replaceBackend(Map.of());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        assertToast(app.getString(R.string.server_error));
+        save(settings);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(null, alarm());
     }
 
     @Test

@@ -95,6 +95,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onResponse(Call<LoginInformationRes> call, Response<LoginInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 LoginInformationRes loginInformation = response.body();
+                // An HTTP error status leaves the body null
+                if (loginInformation == null || loginInformation.getLoginInformation() == null || loginInformation.getLoginInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ChangePasswordActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only the first entry of the response list is read. Its status code is a string
                 // and is compared with "200", not with the HTTP status.
                 String Statuscode = loginInformation.getLoginInformation().get(0).getStatusCode();
@@ -121,9 +127,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
                 if (t instanceof NoConnectivityException) {
                         Toast.makeText(ChangePasswordActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(ChangePasswordActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(ChangePasswordActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

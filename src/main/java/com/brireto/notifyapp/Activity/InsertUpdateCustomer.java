@@ -232,6 +232,12 @@ public class InsertUpdateCustomer extends AppCompatActivity implements AdapterVi
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 CustomerInformationRes customerInformationRes = response.body();
+                // An HTTP error status leaves the body null
+                if (customerInformationRes == null || customerInformationRes.getCustomerInformation() == null || customerInformationRes.getCustomerInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(InsertUpdateCustomer.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only the first entry's status decides the outcome, and it is compared as the
                 // string "200".
                 String Statuscode = customerInformationRes.getCustomerInformation().get(0).getStatusCode();
@@ -255,9 +261,10 @@ public class InsertUpdateCustomer extends AppCompatActivity implements AdapterVi
                 mProgressDialog.dismiss();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(InsertUpdateCustomer.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(InsertUpdateCustomer.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(InsertUpdateCustomer.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -291,6 +298,12 @@ public class InsertUpdateCustomer extends AppCompatActivity implements AdapterVi
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 CustomerInformationRes customerInformationRes = response.body();
+                // An HTTP error status leaves the body null
+                if (customerInformationRes == null || customerInformationRes.getCustomerInformation() == null || customerInformationRes.getCustomerInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(InsertUpdateCustomer.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String Statuscode = customerInformationRes.getCustomerInformation().get(0).getStatusCode();
                 mProgressDialog.dismiss();
                 if (Statuscode.equals("200")) {
@@ -329,8 +342,8 @@ public class InsertUpdateCustomer extends AppCompatActivity implements AdapterVi
             @Override
             public void onFailure(Call<CustomerInformationRes> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(InsertUpdateCustomer.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(InsertUpdateCustomer.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -85,6 +85,12 @@ public class ResetPasswordActivity extends AppCompatActivity {
             public void onResponse(Call<LoginInformationRes> call, Response<LoginInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 LoginInformationRes res = response.body();
+                // An HTTP error status leaves the body null
+                if (res == null || res.getLoginInformation() == null || res.getLoginInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ResetPasswordActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String StatusCode = res.getLoginInformation().get(0).getStatusCode();
                 mProgressDialog.dismiss();
                 if (StatusCode.equals("200")) {
@@ -109,9 +115,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(ResetPasswordActivity.this,t.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(ResetPasswordActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(ResetPasswordActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -131,6 +131,12 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 CustomerInformationRes res = response.body();
+                // An HTTP error status leaves the body null
+                if (res == null || res.getCustomerInformation() == null || res.getCustomerInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(SettingsActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String StatusCode = res.getCustomerInformation().get(0).getStatusCode();
                 mProgressDialog.dismiss();
                 if (StatusCode.equals("200")) {
@@ -180,11 +186,18 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                 mProgressDialog.dismiss();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(SettingsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(SettingsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(SettingsActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -264,6 +277,12 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
                 CustomerInformationRes res = response.body();
+                // An HTTP error status leaves the body null
+                if (res == null || res.getCustomerInformation() == null || res.getCustomerInformation().isEmpty()) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(SettingsActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String StatusCode = res.getCustomerInformation().get(0).getStatusCode();
                 mProgressDialog.dismiss();
                 if (StatusCode.equals("200")) {
@@ -282,8 +301,8 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             @Override
             public void onFailure(Call<CustomerInformationRes> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Log.e("Failure ", t.getMessage());
-                Toast.makeText(SettingsActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                Log.e("Failure ", String.valueOf(t.getMessage()));
+                Toast.makeText(SettingsActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }
