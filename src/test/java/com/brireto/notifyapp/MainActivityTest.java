@@ -181,6 +181,19 @@ public class MainActivityTest extends AppDriver {
     }
 
     @Test
+    public void listRequestFailingWithoutMessageIsReported() throws IOException {
+        signIn();
+        replaceBackend(Map.of("GetAllCustomermaster", e -> {
+            // A gzip body too short for its header: the call fails with an exception that has no message.
+            e.getResponseHeaders().add("Content-Encoding", "gzip");
+            answer(e, "x");
+        }));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertTrue(ShadowToast.showedToast("null"));
+    }
+
+    @Test
     public void signOutEndsSessionOnServerAndPhone() throws IOException {
         MainActivity main = openList();
         click(main, R.id.img_logout);
