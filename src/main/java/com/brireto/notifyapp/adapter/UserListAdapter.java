@@ -102,7 +102,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         holder.cvItemCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(((AppCompatActivity) context), InsertUpdateCustomer.class).putExtra("CustmerId",registrationInformations.get(holder.getAdapterPosition()).getCustomerid().toString()));
+                context.startActivity(new Intent(context, InsertUpdateCustomer.class).putExtra("CustmerId",registrationInformations.get(holder.getAdapterPosition()).getCustomerid().toString()));
                 ((AppCompatActivity) context).finish();
             }
         });
@@ -110,7 +110,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         // An empty colour gives opaque white. Any other value must be a form Color.parseColor
         // accepts, such as "#RRGGBB" or "#AARRGGBB", or binding throws.
         if (registrationInformations.get(position).getRowcolour().equals("")){
-            holder.cvItemCustomer.setCardBackgroundColor(Color.parseColor("#FFFFFFFF"));
+            holder.cvItemCustomer.setCardBackgroundColor(Color.WHITE);
 
         }else {
             holder.cvItemCustomer.setCardBackgroundColor(Color.parseColor(registrationInformations.get(position).getRowcolour()));
@@ -176,18 +176,18 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             super(itemView);
 
 
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_website = (TextView) itemView.findViewById(R.id.txt_website);
-            txt_hostname = (TextView) itemView.findViewById(R.id.txt_hostname);
-            txt_serverdate = (TextView) itemView.findViewById(R.id.txt_serverdate);
-            txt_domaindate = (TextView) itemView.findViewById(R.id.txt_domaindate);
-            txt_certificate = (TextView) itemView.findViewById(R.id.txt_certificate);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_website = itemView.findViewById(R.id.txt_website);
+            txt_hostname = itemView.findViewById(R.id.txt_hostname);
+            txt_serverdate = itemView.findViewById(R.id.txt_serverdate);
+            txt_domaindate = itemView.findViewById(R.id.txt_domaindate);
+            txt_certificate = itemView.findViewById(R.id.txt_certificate);
 
-            domain_tb = (TableRow) itemView.findViewById(R.id.domain_tb);
-            server_tb = (TableRow) itemView.findViewById(R.id.server_tb);
-            certification_tb = (TableRow) itemView.findViewById(R.id.certification_tb);
-            hostname_tb = (TableRow) itemView.findViewById(R.id.hostname_tb);
-            cvItemCustomer = (CardView)itemView. findViewById(R.id.cvItemCustomer);
+            domain_tb = itemView.findViewById(R.id.domain_tb);
+            server_tb = itemView.findViewById(R.id.server_tb);
+            certification_tb = itemView.findViewById(R.id.certification_tb);
+            hostname_tb = itemView.findViewById(R.id.hostname_tb);
+            cvItemCustomer = itemView.findViewById(R.id.cvItemCustomer);
 
 
 
