@@ -30,12 +30,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     APIInterface apiInterface;
 
     private Context context;
-    ArrayList<CustomerInformation> registrationInformations;
+    ArrayList<CustomerInformation> customerInformations;
     SharedPreferences pref;
     SharedPreferences sharedpreferences;
-    public UserListAdapter(Context context, ArrayList<CustomerInformation> registrationInformations) {
+    public UserListAdapter(Context context, ArrayList<CustomerInformation> customerInformations) {
         this.context = context;
-        this.registrationInformations = registrationInformations;
+        this.customerInformations = customerInformations;
     }
 
     @Override
@@ -62,26 +62,26 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     public void onBindViewHolder(UserListAdapter.ViewHolder holder, final int position) {
 
 
-        if (registrationInformations.get(position).getDomainrenewaldate().equals("")){
+        if (customerInformations.get(position).getDomainrenewaldate().equals("")){
             holder.domain_tb.setVisibility(View.GONE);
         }else {
 
             holder.domain_tb.setVisibility(View.VISIBLE);
         }
 
-        if (registrationInformations.get(position).getSERVERRENEALDATE().equals("")){
+        if (customerInformations.get(position).getSERVERRENEALDATE().equals("")){
             holder.server_tb.setVisibility(View.GONE);
         }else {
 
             holder.server_tb.setVisibility(View.VISIBLE);
         }
-        if (registrationInformations.get(position).getCERTIFICATERENEWALDATE().equals("")){
+        if (customerInformations.get(position).getCERTIFICATERENEWALDATE().equals("")){
             holder.certification_tb.setVisibility(View.GONE);
         }else {
 
             holder.certification_tb.setVisibility(View.VISIBLE);
         }
-        if (registrationInformations.get(position).getHostrenewaldate().equals("")){
+        if (customerInformations.get(position).getHostrenewaldate().equals("")){
             holder.hostname_tb.setVisibility(View.GONE);
         }else {
 
@@ -89,12 +89,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         }
 
 
-        holder.txt_name.setText(registrationInformations.get(position).getCustomername());
-        holder.txt_website.setText(registrationInformations.get(position).getWebsite());
-        holder.txt_hostname.setText(registrationInformations.get(position).getHostrenewaldate());
-        holder.txt_domaindate.setText(registrationInformations.get(position).getDomainrenewaldate());
-        holder.txt_serverdate.setText(registrationInformations.get(position).getSERVERRENEALDATE());
-        holder.txt_certificate.setText(registrationInformations.get(position).getCERTIFICATERENEWALDATE());
+        holder.txt_name.setText(customerInformations.get(position).getCustomername());
+        holder.txt_website.setText(customerInformations.get(position).getWebsite());
+        holder.txt_hostname.setText(customerInformations.get(position).getHostrenewaldate());
+        holder.txt_domaindate.setText(customerInformations.get(position).getDomainrenewaldate());
+        holder.txt_serverdate.setText(customerInformations.get(position).getSERVERRENEALDATE());
+        holder.txt_certificate.setText(customerInformations.get(position).getCERTIFICATERENEWALDATE());
 
 
         // The context must be an AppCompatActivity. The click opens InsertUpdateCustomer with the
@@ -102,18 +102,18 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         holder.cvItemCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, InsertUpdateCustomer.class).putExtra("CustmerId",registrationInformations.get(holder.getAdapterPosition()).getCustomerid().toString()));
+                context.startActivity(new Intent(context, InsertUpdateCustomer.class).putExtra("CustmerId",customerInformations.get(holder.getAdapterPosition()).getCustomerid().toString()));
                 ((AppCompatActivity) context).finish();
             }
         });
 
         // An empty colour gives opaque white. Any other value must be a form Color.parseColor
         // accepts, such as "#RRGGBB" or "#AARRGGBB", or binding throws.
-        if (registrationInformations.get(position).getRowcolour().equals("")){
+        if (customerInformations.get(position).getRowcolour().equals("")){
             holder.cvItemCustomer.setCardBackgroundColor(Color.WHITE);
 
         }else {
-            holder.cvItemCustomer.setCardBackgroundColor(Color.parseColor(registrationInformations.get(position).getRowcolour()));
+            holder.cvItemCustomer.setCardBackgroundColor(Color.parseColor(customerInformations.get(position).getRowcolour()));
 
         }
 
@@ -123,14 +123,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return registrationInformations.size();
+        return customerInformations.size();
     }
 
     /**
      * Position must be in 0..size-1.
      */
     public void removeItem(int position) {
-        registrationInformations.remove(position);
+        customerInformations.remove(position);
         // notify the item removed by position
         // to perform recycler view delete animations
         // NOTE: don't call notifyDataSetChanged()
@@ -141,7 +141,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
      * Position may range 0..size, so an item removed from the end can be put back there.
      */
     public void restoreItem(CustomerInformation item, int position) {
-        registrationInformations.add(position, item);
+        customerInformations.add(position, item);
         // notify item added by position
         notifyItemInserted(position);
 
@@ -152,7 +152,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
      * show.
      */
     public ArrayList<CustomerInformation> getData() {
-        return registrationInformations;
+        return customerInformations;
     }
 
 
