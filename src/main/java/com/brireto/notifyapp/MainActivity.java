@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void IsUserLoginValidate() {
-        Call<LoginInformationRes> logout = apiInterface.IsUserLoginValidate(shared_UserName,true);
-        logout.enqueue(new Callback<LoginInformationRes>() {
+        Call<LoginInformationRes> loginValidate = apiInterface.IsUserLoginValidate(shared_UserName,true);
+        loginValidate.enqueue(new Callback<LoginInformationRes>() {
             @Override
             public void onResponse(Call<LoginInformationRes> call, Response<LoginInformationRes> response) {
                 String responseData = new Gson().toJson(response.body());
@@ -355,8 +355,7 @@ public class MainActivity extends AppCompatActivity {
                 // server message is shown and the same logout sequence as the logout button
                 // follows.
                 if (!status.equals("200")) {
-                    String start = res.getLoginInformation().get(0).getDisplayMessage();
-                    Toast.makeText(MainActivity.this, start, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
 
                     if (mProgressDialog == null) {
                         mProgressDialog = new TransparentProgressDialog(MainActivity.this);
@@ -429,8 +428,8 @@ public class MainActivity extends AppCompatActivity {
         // Requests one page of 10 rows using the current search text. The offset is display_number
         // minus 10, so display 30 asks for rows starting at offset 20. display_number must hold an
         // integer or parseInt throws.
-        Call<CustomerInformationRes> RegisterUserListCall = apiInterface.GetAllCustomermaster("10", searchView.getText().toString(),String.valueOf(Integer.parseInt(display_number.getText().toString()) - 10),true);
-        RegisterUserListCall.enqueue(new Callback<CustomerInformationRes>() {
+        Call<CustomerInformationRes> customerListCall = apiInterface.GetAllCustomermaster("10", searchView.getText().toString(),String.valueOf(Integer.parseInt(display_number.getText().toString()) - 10),true);
+        customerListCall.enqueue(new Callback<CustomerInformationRes>() {
             @Override
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
@@ -461,21 +460,21 @@ public class MainActivity extends AppCompatActivity {
                     // customer rows start at index 1. A response of SIZE 11 yields 10 rows, and
                     // SIZE 1 yields an empty list.
                     for (int i = 1; i < SIZE; i++) {
-                        CustomerInformation contacts = new CustomerInformation();
-                        contacts.setCustomerid(res.getCustomerInformation().get(i).getCustomerid());
-                        contacts.setCustomername(res.getCustomerInformation().get(i).getCustomername());
-                        contacts.setWebsite(res.getCustomerInformation().get(i).getWebsite());
-                        contacts.setDomainrenewaldate(res.getCustomerInformation().get(i).getDomainrenewaldate());
-                        contacts.setHostrenewaldate(res.getCustomerInformation().get(i).getHostrenewaldate());
-                        contacts.setSERVERRENEALDATE(res.getCustomerInformation().get(i).getSERVERRENEALDATE());
-                        contacts.setCERTIFICATERENEWALDATE(res.getCustomerInformation().get(i).getCERTIFICATERENEWALDATE());
-                        contacts.setMmddyydomainrenewaldate(res.getCustomerInformation().get(i).getMmddyydomainrenewaldate());
-                        contacts.setMmddyyhostrenewaldate(res.getCustomerInformation().get(i).getMmddyyhostrenewaldate());
-                        contacts.setMMDDYYSERVERRENEALDATE(res.getCustomerInformation().get(i).getMMDDYYSERVERRENEALDATE());
-                        contacts.setMMDDYYCERTIFICATERENEWALDATE(res.getCustomerInformation().get(i).getMMDDYYCERTIFICATERENEWALDATE());
-                        contacts.setRowcolour(res.getCustomerInformation().get(i).getRowcolour());
+                        CustomerInformation customer = new CustomerInformation();
+                        customer.setCustomerid(res.getCustomerInformation().get(i).getCustomerid());
+                        customer.setCustomername(res.getCustomerInformation().get(i).getCustomername());
+                        customer.setWebsite(res.getCustomerInformation().get(i).getWebsite());
+                        customer.setDomainrenewaldate(res.getCustomerInformation().get(i).getDomainrenewaldate());
+                        customer.setHostrenewaldate(res.getCustomerInformation().get(i).getHostrenewaldate());
+                        customer.setSERVERRENEALDATE(res.getCustomerInformation().get(i).getSERVERRENEALDATE());
+                        customer.setCERTIFICATERENEWALDATE(res.getCustomerInformation().get(i).getCERTIFICATERENEWALDATE());
+                        customer.setMmddyydomainrenewaldate(res.getCustomerInformation().get(i).getMmddyydomainrenewaldate());
+                        customer.setMmddyyhostrenewaldate(res.getCustomerInformation().get(i).getMmddyyhostrenewaldate());
+                        customer.setMMDDYYSERVERRENEALDATE(res.getCustomerInformation().get(i).getMMDDYYSERVERRENEALDATE());
+                        customer.setMMDDYYCERTIFICATERENEWALDATE(res.getCustomerInformation().get(i).getMMDDYYCERTIFICATERENEWALDATE());
+                        customer.setRowcolour(res.getCustomerInformation().get(i).getRowcolour());
 
-                        arrayList.add(contacts);
+                        arrayList.add(customer);
                     }
 
                     adapter = new UserListAdapter(MainActivity.this, arrayList);
@@ -491,9 +490,9 @@ public class MainActivity extends AppCompatActivity {
                     editor.apply();
                     editor.commit();
                 } else {
-                    String start = res.getCustomerInformation().get(0).getDisplayMessage();
+                    String message = res.getCustomerInformation().get(0).getDisplayMessage();
                     mProgressDialog.dismiss();
-                    Toast.makeText(MainActivity.this, start, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
 
                     nodata.setVisibility(View.VISIBLE);
                     rvUsers.setVisibility(View.GONE);
@@ -529,29 +528,29 @@ public class MainActivity extends AppCompatActivity {
 
         // This reuses the logout popup layout, with its title, message and button text replaced
         // for delete.
-        final Dialog logout_dialog = new Dialog(MainActivity.this);
-        logout_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        logout_dialog.setContentView(R.layout.logout_popup);
-        logout_dialog.setCanceledOnTouchOutside(false);
+        final Dialog delete_dialog = new Dialog(MainActivity.this);
+        delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        delete_dialog.setContentView(R.layout.logout_popup);
+        delete_dialog.setCanceledOnTouchOutside(false);
 
         LayoutParams lp = new LayoutParams();
-        lp.copyFrom(logout_dialog.getWindow().getAttributes());
+        lp.copyFrom(delete_dialog.getWindow().getAttributes());
         lp.width = LayoutParams.MATCH_PARENT;
 
-        logout_dialog.show();
-        logout_dialog.getWindow().setAttributes(lp);
+        delete_dialog.show();
+        delete_dialog.getWindow().setAttributes(lp);
 
-        TextView textView2 = logout_dialog.findViewById(R.id.textView2);
+        TextView textView2 = delete_dialog.findViewById(R.id.textView2);
         textView2.setText("Delete Confirmation");
-        TextView txtMessage = logout_dialog.findViewById(R.id.txt_string);
+        TextView txtMessage = delete_dialog.findViewById(R.id.txt_string);
         txtMessage.setText("Are you Sure you want to delete the Item?");
-        Button btncancel = logout_dialog.findViewById(R.id.btncancel);
-        Button btnlogout = logout_dialog.findViewById(R.id.btnlogout);
+        Button btncancel = delete_dialog.findViewById(R.id.btncancel);
+        Button btnlogout = delete_dialog.findViewById(R.id.btnlogout);
         btnlogout.setText("Delete");
 
         btncancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                logout_dialog.dismiss();
+                delete_dialog.dismiss();
                 // Cancelling reloads the list so the swiped-away row is drawn again.
                 GetCustomerList();
             }
@@ -568,8 +567,8 @@ public class MainActivity extends AppCompatActivity {
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
 
-                Call<CustomerInformationRes> logout = apiInterface.DeleteCustomerData(customerid,true);
-                logout.enqueue(new Callback<CustomerInformationRes>() {
+                Call<CustomerInformationRes> delete = apiInterface.DeleteCustomerData(customerid,true);
+                delete.enqueue(new Callback<CustomerInformationRes>() {
                     @Override
                     public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                         CustomerInformationRes res = response.body();
@@ -583,7 +582,7 @@ public class MainActivity extends AppCompatActivity {
                         String message = res.getCustomerInformation().get(0).getDisplayMessage();
                         mProgressDialog.dismiss();
                         if (status.equals("200")) {
-                            logout_dialog.dismiss();
+                            delete_dialog.dismiss();
                             Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                             // After a successful delete, the list is fetched again from the server
                             // at the same page, not trimmed locally.
