@@ -182,7 +182,7 @@ public class InsertUpdateCustomer extends AppCompatActivity implements AdapterVi
                 datePickerDialog.show();
             }
         });
-        Button btnChangePassword = findViewById(R.id.btnInsertUpdateCustomer);
+        Button btnInsertUpdateCustomer = findViewById(R.id.btnInsertUpdateCustomer);
         findViewById(R.id.imageViewEditPassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class InsertUpdateCustomer extends AppCompatActivity implements AdapterVi
                 startActivity(new Intent(InsertUpdateCustomer.this, MainActivity.class));
             }
         });
-        btnChangePassword.setOnClickListener(new View.OnClickListener() {
+        btnInsertUpdateCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String customername = tietcustomername.getText().toString();

@@ -125,8 +125,8 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         }
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        Call<CustomerInformationRes> loginInformationCall = apiInterface.InsertUpdateNotificationSettings(NotifyDays, MobileNumber, EmailId, NotifyTime, true);
-        loginInformationCall.enqueue(new Callback<CustomerInformationRes>() {
+        Call<CustomerInformationRes> notificationSettingsCall = apiInterface.InsertUpdateNotificationSettings(NotifyDays, MobileNumber, EmailId, NotifyTime, true);
+        notificationSettingsCall.enqueue(new Callback<CustomerInformationRes>() {
             @Override
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
@@ -167,7 +167,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
                     Log.d("tag", "newFinaldate " + newFinaldate);
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this);
                     editor = prefs.edit();
-                    editor.putString(NOTIFICATION_TIME_PREF_KEY, String.valueOf(newFinaldate));
+                    editor.putString(NOTIFICATION_TIME_PREF_KEY, newFinaldate);
                     editor.commit();
                     editor.apply();
                     cancelIntents();
@@ -271,8 +271,8 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         }
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        Call<CustomerInformationRes> loginInformationCall = apiInterface.GetNotificationSettingData(true);
-        loginInformationCall.enqueue(new Callback<CustomerInformationRes>() {
+        Call<CustomerInformationRes> notificationSettingsCall = apiInterface.GetNotificationSettingData(true);
+        notificationSettingsCall.enqueue(new Callback<CustomerInformationRes>() {
             @Override
             public void onResponse(Call<CustomerInformationRes> call, Response<CustomerInformationRes> response) {
                 Log.e("Response  ", new Gson().toJson(response.body()));
